@@ -112,7 +112,7 @@ public class PropertyTree implements DeepCloneable {
 	} else {
 	    // search in parents
 	    Iterator i = parents.iterator();
-	    while (i.hasNext()) {
+	    while (result == null && i.hasNext()) {
 		result = ((PropertyTree)i.next()).getVariable(name);
 		if (result.size() == 0) {
 		    // not defined!

@@ -1,0 +1,33 @@
+package talderix.communication.messages;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+/**
+ * Message class for the new colours of several map points.
+ */
+public class MapUpdatesMessage extends Message {
+    /** Eleven bytes a point: x and y as big-endian ints, then the colour's red, green and blue. */
+    public byte[] data;
+
+    /** Constructs the message from its field. */
+    public MapUpdatesMessage(byte[] _data) {
+        data = _data;
+    }
+
+    /** Writes the message type and then the field. */
+    public void write(DataOutput _output) throws IOException {
+        _output.writeInt(MessageType.MapUpdates);
+        _output.writeInt(data.length);
+        _output.write(data);
+    }
+
+    /** Reads the field that follows the message type. */
+    public static Message read(DataInput _input) throws IOException {
+        byte[] data = new byte[_input.readInt()];
+        _input.readFully(data);
+
+        return new MapUpdatesMessage(data);
+    }
+}

@@ -1,0 +1,54 @@
+package talderix.server.core;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The server's callbacks to the clients of a role.
+ */
+public interface Client
+{
+	/** A unit has come into sight, with its free and blocked actions and its properties. */
+	public void unitVisible(String role, int unit, String type, String owner,
+			double x, double y, Set visibleProps, Set hiddenProps, Map attributes);
+
+	/** A unit has gone out of sight. */
+	public void unitInvisible(String role, int unit_id);
+
+	/** A unit has been destroyed. */
+	public void unitDeleted(String role, int unit_id);
+
+	/** A unit has moved. */
+	public void unitMoved(String role, int unit_id, double toX, double toY);
+
+	/** A property of a unit has changed. */
+	public void unitPropertyChanged(String role, int unit_id, String prop, String value);
+
+	/** An action of a unit has been blocked or unblocked. */
+	public void unitActionBlocked(String role, int unit_id, ActionDefinition ad, boolean blocked);
+
+	/** A cell of the map has a new colour. */
+	public void automatonHasState(String role, int automaton_id, int state_id, int automatonColor);
+
+	/** A cell of the map has gone out of sight. */
+	public void automatonInvisible(String role, int automaton_id, int location_id);
+
+	/** The request with the given handle has completed. */
+	public void actionCompleted(String role, int unit_id);
+
+	/** The request with the given handle has failed. */
+	public void actionFailed(String role, int unit_id);
+
+	/** The cells (Points) have the colours (Colors) of the second list. */
+	public void automatonsHaveState(String role, List locations, List agentList);
+
+	/** The cells (Points) have gone out of sight. */
+	public void automatonsInvisible(String role, List invisible);
+
+	/** A unit sends a message. */
+	public void unitMessage(String role, int unitId, String message);
+
+	/** The game time, as hh:mm, for every role. */
+	public void timeUpdate(String hhmm);
+}
