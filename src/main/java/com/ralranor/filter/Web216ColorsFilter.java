@@ -27,9 +27,9 @@ public class Web216ColorsFilter extends RGBImageFilter {
     int r  = (rgb & 0xFF0000) >>> 16;  // red
     int g  = (rgb & 0xFF00) >>> 8;     // green
     int b  = (rgb & 0xFF);             // blue 
-    int r1 = (r / 51) * 51 + 51 * ((r % 51 > 22) ?  1 : 0);
-    int g1 = (g / 51) * 51 + 51 * ((g % 51 > 22) ?  1 : 0);
-    int b1 = (b / 51) * 51 + 51 * ((b % 51 > 22) ?  1 : 0);
+    int r1 = (r / 51) * 51 + 51 * ((r % 51 > 25) ?  1 : 0);
+    int g1 = (g / 51) * 51 + 51 * ((g % 51 > 25) ?  1 : 0);
+    int b1 = (b / 51) * 51 + 51 * ((b % 51 > 25) ?  1 : 0);
     return (a | (r1 << 16) | (g1 << 8) | b1);     
   }
 }
