@@ -68,7 +68,7 @@ public class Action implements Cloneable {
     }
 
     public Object clone() {
-        return new Action(this);
+        return new Action(this, parameter);
     }
     
     public boolean equals(Object o) {

@@ -73,7 +73,8 @@ public class ClientAmbassador implements Client {
 
 	private Dimension mapSize;
 
-	public ClientAmbassador(Vector roles, Server server, int port) {
+	public ClientAmbassador(Vector roles, Server server, int port)
+			throws IOException {
 		this.server = server;
 		// The Vector constructor copies the caller's list, so later changes to that list do not
 		// alter the accepted roles.
@@ -91,13 +92,13 @@ public class ClientAmbassador implements Client {
 		mapSize = server.getMapSize();
 		// start client listener
 		try {
-			// If the port cannot be bound, the error is logged and the ambassador still exists,
-			// but no client can ever connect.
+			// If the port cannot be bound, the error is logged and passed on to the caller.
 			NewClientListener ncl = new NewClientListener(this, port);
 			new Thread(ncl, "Client listener").start();
 		} catch (IOException e) {
 			ReferenceHolder.err
 					.println("ClientAmbassador(): Could not create NewClientListener");
+			throw e;
 		}
 
 	}

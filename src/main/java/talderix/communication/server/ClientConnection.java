@@ -67,4 +67,14 @@ public class ClientConnection {
 		return this.data_in;
 	}
 
+	/**
+	 * Closes the socket, which ends any blocking read or write on its streams.
+	 */
+	public void close() {
+		try {
+			this.socket.close();
+		} catch (IOException e) {
+		}
+	}
+
 }

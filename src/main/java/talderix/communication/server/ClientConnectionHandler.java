@@ -2,7 +2,7 @@
  * Gives one connected client a reader and a writer thread. Server messages queued through
  * sendMessage are written by the output handler, and the input handler passes the client's
  * requests to the Server. When either handler's stream fails it calls connectionLost, which takes
- * the client out of its RoleConnection and sets both handlers' stop flags.
+ * the client out of its RoleConnection, stops both handlers and closes the socket.
  */
 package talderix.communication.server;
 
@@ -76,10 +76,11 @@ public class ClientConnectionHandler {
 	 */
 	public void connectionLost(String role, int id) {
 		roleconnection.remove(this);
-		// kill only sets flags; each thread stops the next time its loop checks the flag, after
-		// any blocking read or wait returns.
+		// kill sets the flags and wakes the output thread's wait; closing the socket ends the
+		// input thread's blocking read.
 		DEHInput.kill();
 		DEHOutput.kill();
+		connection.close();
 	}
 
 }

@@ -69,8 +69,8 @@ public class DataOutputExchangeHandler implements Runnable {
 				m = null;
 				synchronized (messages_to_send) {
 					// Checked with if rather than while, so get may run after a wake-up; the null
-					// check below skips sending when it yields nothing.
-					if (messages_to_send.isEmpty())
+					// check below skips sending when it yields nothing, as after kill.
+					if (messages_to_send.isEmpty() && !disconnect)
 						messages_to_send.wait();
 					m = messages_to_send.get();
 				}
@@ -100,7 +100,10 @@ public class DataOutputExchangeHandler implements Runnable {
 	}
 
 	public void kill() {
-		disconnect = true;
+		synchronized (messages_to_send) {
+			disconnect = true;
+			messages_to_send.notifyAll();
+		}
 	}
 
 	/**

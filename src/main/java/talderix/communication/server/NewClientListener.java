@@ -4,7 +4,8 @@
  * role, and finally send StartGameMessage. At that point the socket is wrapped as a
  * ClientConnection and registered with the ClientAmbassador, which starts its threads. Because the
  * handshake runs inline, the next client waits until the current one starts or disconnects. The
- * stream fields are replaced by each accept.
+ * stream fields are replaced by each accept, and a client that leaves the lobby unregistered is
+ * hung up.
  */
 package talderix.communication.server;
 
@@ -59,9 +60,11 @@ class NewClientListener implements Runnable {
 		// next client.
 		while (true) {
 			String role = null;
+			Socket connection = null;
 			try {
-				Socket connection = accept();
-				proceed = true;
+				connection = accept();
+				// A failed accept leaves no streams of this client, so there is no handshake.
+				proceed = (connection != null);
 
 				while (proceed) {
 					// Flushing before each read makes sure the previous reply has been sent before
@@ -72,6 +75,7 @@ class NewClientListener implements Runnable {
 					if (m instanceof DisconnectMessage) {
 						// bye client
 						proceed = false;
+						hangUp(connection);
 					} else if (m instanceof GetAvailableRolesMessage) {
 						// send which roles are available
 						new AvailableRolesMessage(started_by.rolesLeft())
@@ -102,6 +106,7 @@ class NewClientListener implements Runnable {
 				}
 			} catch (Exception e) {
 				/* something went wrong, hang up */
+				hangUp(connection);
 			}
 		}
 	}
@@ -117,6 +122,7 @@ class NewClientListener implements Runnable {
 			data_in = new DataInputStream(s.getInputStream());
 			data_out = new DataOutputStream(s.getOutputStream());
 		} catch (Exception e) {
+			hangUp(s);
 			s = null; // for clarity
 		}
 
@@ -138,7 +144,8 @@ class NewClientListener implements Runnable {
 
 	private void startGame(Socket connection, String role) {
 		if (role == null) {
-			// A client that starts without an accepted role is not registered.
+			// A client that starts without an accepted role is not registered, and is hung up.
+			hangUp(connection);
 			return;
 		}
 		try {
@@ -149,6 +156,18 @@ class NewClientListener implements Runnable {
 			ClientConnection c = new ClientConnection(connection, role, id);
 			started_by.addClient(c);
 		} catch (Exception e) {
+			hangUp(connection);
+		}
+	}
+
+	/**
+	 * Closes the socket of a client whose handshake ended without registering it.
+	 */
+	private void hangUp(Socket connection) {
+		try {
+			connection.close();
+		} catch (Exception e) {
+			// no socket, or already closed
 		}
 	}
 

@@ -1,7 +1,8 @@
 /*
  * Holds the ClientConnectionHandlers of one role and fans each message out to all of them;
  * ClientAmbassador keeps one instance per role. Handlers are added when a client starts a game and
- * remove themselves when they disconnect. Ids are unique only within a role.
+ * remove themselves when they disconnect, under the same lock as the loops over them. Ids are
+ * unique only within a role.
  */
 package talderix.communication.server;
 
@@ -34,7 +35,7 @@ public class RoleConnection {
 	 * Marks the ids held by current clients in a 1000-slot table and returns the first free slot.
 	 * Example: clients with ids 0, 1 and 3 give 2. The result is -1 when all 1000 slots are taken.
 	 */
-	public int getAvailableId() {
+	public synchronized int getAvailableId() {
 		final int maxIds = 1000; // Supports a maximum of 1000 concurrent
 									// clients
 		int result = -1;
@@ -69,11 +70,11 @@ public class RoleConnection {
 		cch.startThreads();
 	}
 
-	public void remove(ClientConnectionHandler clientconnectionhandler) {
+	public synchronized void remove(ClientConnectionHandler clientconnectionhandler) {
 		clients.remove(clientconnectionhandler);
 	}
 
-	public String whoIsConnected() {
+	public synchronized String whoIsConnected() {
 		String res = "";
 		for (int i = 0; i < clients.size(); i++) {
 			ClientConnection c = ((ClientConnectionHandler) clients.get(i))
@@ -87,7 +88,7 @@ public class RoleConnection {
 	/**
 	 * Each handler only queues the message, so the loop never waits on a client's network.
 	 */
-	public void sendMessage(Message message) {
+	public synchronized void sendMessage(Message message) {
 		for (int i = 0; i < clients.size(); i++) {
 			((ClientConnectionHandler) clients.get(i)).sendMessage(message);
 		}

@@ -7,6 +7,7 @@ import java.awt.Image;
 import java.awt.image.PixelGrabber;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -104,7 +105,7 @@ public class AutomatonMap {
             try {
                 out = reader.read();
             } catch (IOException e) {
-                out = -1;
+                throw new UncheckedIOException(e);
             }
             if (out < 0) {
                 break;
@@ -343,7 +344,8 @@ public class AutomatonMap {
             a.initialize(i);
             a.hasChanged();
         } catch (Exception e) {
-            // instantiation failures yield null
+            throw new IllegalArgumentException("Cannot create an automaton of "
+                    + automatonClass, e);
         }
         return a;
     }

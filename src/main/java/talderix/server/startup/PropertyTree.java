@@ -553,10 +553,10 @@ public class PropertyTree implements DeepCloneable {
 	}
 
 	values = new DeepCloneLinkedList();
-	values.add(parseValue(st));
+	addValue(values, parseValue(st));
 	st.nextToken();
 	while (st.ttype == ',') {
-	    values.add(parseValue(st));
+	    addValue(values, parseValue(st));
 	    st.nextToken();
 	}
 	st.pushBack();
@@ -570,6 +570,15 @@ public class PropertyTree implements DeepCloneable {
 	    putVariable(name, values);
 	} else {
 	    put(name, values);
+	}
+    }
+
+    /** Adds a parsed value to the list, or each of its values when it is a variable's list. */
+    private void addValue(List values, Object value) {
+	if (value instanceof List) {
+	    values.addAll((List)value);
+	} else {
+	    values.add(value);
 	}
     }
 
@@ -628,7 +637,7 @@ public class PropertyTree implements DeepCloneable {
 		tmpList = getVariable(st.sval);
 		if (tmpList.size() > 1) {
 		    value = tmpList;
-		    // more than one variable, but doesn't matter ...
+		    // more than one value: the property takes each of them
 		} else if (tmpList.size() == 1) {
 		    value = tmpList.get(0);
 		} else {

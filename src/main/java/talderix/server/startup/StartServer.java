@@ -22,6 +22,7 @@ import talderix.util.VersionNumber;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -174,16 +175,21 @@ public abstract class StartServer
 				"No game specified with command-line switch -gamedir.\n" +
 				"Please enter the main directory of a game: ");
 			
-			game = ReferenceHolder.in.readLine().trim();
+			String answer = ReferenceHolder.in.readLine();
+			if(answer == null)
+				throw new EOFException("No game directory given.");
+			game = answer.trim();
 		}
 		
 		// --- Read in name.txt file:
 		
 		File     nameFile = new File(game, "name.txt");
 		Reader   nameIn   = new BufferedReader(new FileReader(nameFile));
-		String   name     = ((BufferedReader)nameIn).readLine().trim();
-		ReferenceHolder.setGameName(name);
+		String   name     = ((BufferedReader)nameIn).readLine();
 		nameIn.close();
+		if(name == null)
+			throw new ParseErrorException(nameFile + " is empty.");
+		ReferenceHolder.setGameName(name.trim());
 		
 		// --- Read in description.txt file:
 		

@@ -183,10 +183,15 @@ class ClientAmbassadorTest
 		refused.send(new JoinAsRoleMessage("red"));
 		assertInstanceOf(RejectConnectionMessage.class, refused.read());
 		refused.send(new StartGameMessage());
+		assertEquals(-1, refused.in.read());
+		Client gone = new Client();
+		gone.send(new DisconnectMessage());
+		assertEquals(-1, gone.in.read());
 		Client first = new Client().start("god");
 		new Client().start("god");
 		assertEquals(Set.of("red0", "god0", "god1"), Set.of(ambassador.whoIsConnected().split(" ")));
 		red.send(new AbortGameMessage());
+		assertEquals(-1, red.in.read());
 		first.socket.close();
 		waitFor(() -> ambassador.acceptRole("red") && ambassador.getNumberOfClients("god") == 1);
 		assertEquals(0, ambassador.getAvailableId("god"));

@@ -25,10 +25,11 @@ class PropertyTreeTest
 	{
 		PropertyTree t = parse("$v = \"1\"; a = $v, x; # a = y;\n"
 			+ "\"b c\" = \"d e\"; // a = y;\n/* a = y; */"
-			+ "$base = { k = base; };"
+			+ "$base = { k = base; }; $l = p, q; r = $l, z;"
 			+ "m = { $c = \"5\"; n = { e = $v, $c; }; t = { k = own; } + $base; };");
 		assertEquals(List.of("1", "x"), t.get("a"));
 		assertEquals("d e", t.getSingleString("b c"));
+		assertEquals(List.of("p", "q", "z"), t.getStringList("r"));
 		PropertyTree m = t.getSingleSubtree("m");
 		assertEquals(List.of("1", "5"), m.getSingleSubtree("n").get("e"));
 		PropertyTree merged = m.getSingleSubtree("t");
