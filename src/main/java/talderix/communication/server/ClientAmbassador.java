@@ -217,10 +217,10 @@ public class ClientAmbassador implements Client {
 	public void connectionLost(String role, int id) {
 	}
 
-	public void unitVisible(String role, int unit, String type, String owner,
-			double x, double y, Set visibleProps, Set hiddenProps, Map attributes) {
-		UnitVisibleMessage uvm = new UnitVisibleMessage(unit, type, owner, x, y,
-				visibleProps, hiddenProps, attributes);
+	public void unitVisible(String role, int handle, String name, String type,
+			double x, double y, Set unblockedActions, Set blockedActions, Map properties) {
+		UnitVisibleMessage uvm = new UnitVisibleMessage(handle, name, type, x, y,
+				unblockedActions, blockedActions, properties);
 		((RoleConnection) roles.get(role)).sendMessage(uvm);
 	}
 
@@ -263,47 +263,43 @@ public class ClientAmbassador implements Client {
 		((RoleConnection) roles.get(role)).sendMessage(abm);
 	}
 
-	public void automatonHasState(String role, int automaton_id, int state_id,
-			int automatonColor) {
-		MapUpdateMessage mum = new MapUpdateMessage(automaton_id, state_id,
-				automatonColor);
+	public void automatonHasState(String role, int x, int y, int automatonColor) {
+		MapUpdateMessage mum = new MapUpdateMessage(x, y, automatonColor);
 		((RoleConnection) roles.get(role)).sendMessage(mum);
 	}
 
-	public void automatonInvisible(String role, int automaton_id,
-			int location_id) {
-		MapPointInvisibleMessage mpim = new MapPointInvisibleMessage(
-				automaton_id, location_id);
+	public void automatonInvisible(String role, int x, int y) {
+		MapPointInvisibleMessage mpim = new MapPointInvisibleMessage(x, y);
 		((RoleConnection) roles.get(role)).sendMessage(mpim);
 	}
 
-	public void actionCompleted(String role, int unit_id) {
-		ActionCompletedMessage acm = new ActionCompletedMessage(unit_id);
+	public void actionCompleted(String role, int action_handle) {
+		ActionCompletedMessage acm = new ActionCompletedMessage(action_handle);
 		((RoleConnection) roles.get(role)).sendMessage(acm);
 	}
 
-	public void actionFailed(String role, int unit_id) {
-		ActionFailedMessage afm = new ActionFailedMessage(unit_id);
+	public void actionFailed(String role, int action_handle) {
+		ActionFailedMessage afm = new ActionFailedMessage(action_handle);
 		((RoleConnection) roles.get(role)).sendMessage(afm);
 	}
 
 	/**
 	 * Packs each point as 11 bytes: big-endian x, then big-endian y, then the low three bytes of
-	 * the colour, so the alpha is dropped. The Colors in agentList are paired with locations by
+	 * the colour, so the alpha is dropped. The Colors are paired with the locations by
 	 * position. Example: point (1, 258) with RGB 0xFF102030 gives 00 00 00 01, 00 00 01 02, 10 20
 	 * 30. An empty list gives an empty array.
 	 */
-	public void automatonsHaveState(String role, List locations, List agentList) {
+	public void automatonsHaveState(String role, List locations, List colors) {
 		// 11 bytes per point: x (4), y (4), RGB color (3)
 		byte[] message = new byte[11 * locations.size()];
 		Iterator iteratorLocation = locations.iterator();
-		Iterator iteratorAgentList = agentList.iterator();
+		Iterator iteratorColors = colors.iterator();
 		Point p;
 		int color;
 		int i = 0;
 		while (iteratorLocation.hasNext()) {
 			p = (Point) iteratorLocation.next();
-			color = ((Color) iteratorAgentList.next()).getRGB();
+			color = ((Color) iteratorColors.next()).getRGB();
 			message[11 * i + 0] = (byte) (p.x >> 24);
 			message[11 * i + 1] = (byte) (p.x >> 16);
 			message[11 * i + 2] = (byte) (p.x >> 8);

@@ -10,8 +10,8 @@ import java.util.Set;
 public interface Client
 {
 	/** A unit has come into sight, with its free and blocked actions and its properties. */
-	public void unitVisible(String role, int unit, String type, String owner,
-			double x, double y, Set visibleProps, Set hiddenProps, Map attributes);
+	public void unitVisible(String role, int handle, String name, String type,
+			double x, double y, Set unblockedActions, Set blockedActions, Map properties);
 
 	/** A unit has gone out of sight. */
 	public void unitInvisible(String role, int unit_id);
@@ -29,19 +29,19 @@ public interface Client
 	public void unitActionBlocked(String role, int unit_id, ActionDefinition ad, boolean blocked);
 
 	/** A cell of the map has a new colour. */
-	public void automatonHasState(String role, int automaton_id, int state_id, int automatonColor);
+	public void automatonHasState(String role, int x, int y, int automatonColor);
 
 	/** A cell of the map has gone out of sight. */
-	public void automatonInvisible(String role, int automaton_id, int location_id);
+	public void automatonInvisible(String role, int x, int y);
 
 	/** The request with the given handle has completed. */
-	public void actionCompleted(String role, int unit_id);
+	public void actionCompleted(String role, int action_handle);
 
 	/** The request with the given handle has failed. */
-	public void actionFailed(String role, int unit_id);
+	public void actionFailed(String role, int action_handle);
 
 	/** The cells (Points) have the colours (Colors) of the second list. */
-	public void automatonsHaveState(String role, List locations, List agentList);
+	public void automatonsHaveState(String role, List locations, List colors);
 
 	/** The cells (Points) have gone out of sight. */
 	public void automatonsInvisible(String role, List invisible);

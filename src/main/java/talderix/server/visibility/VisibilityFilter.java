@@ -11,7 +11,7 @@ import talderix.server.core.Unit;
 public interface VisibilityFilter
 {
 	/** The automaton at (x, y) has taken the given colour (RGB). */
-	public void updateAutomatonState(int x, int y, int newState);
+	public void updateAutomatonState(int x, int y, int newColor);
 
 	/** The unit has moved from (oldX, oldY) to (newX, newY). */
 	public void updateUnitPosition(Unit u, double oldX, double oldY, double newX, double newY);
@@ -26,7 +26,7 @@ public interface VisibilityFilter
 	public void actionBlocked(Unit u, ActionDefinition aD, boolean isBlocked);
 
 	/** The action has ended, successfully or not. */
-	public void actionCompleted(Action a, boolean newState);
+	public void actionCompleted(Action a, boolean successful);
 
 	/** A property of the unit has taken a new value. */
 	public void unitPropertyChanged(Unit unit, String property, String value);
@@ -41,5 +41,5 @@ public interface VisibilityFilter
 	public void unitMessage(Unit u, String msg);
 
 	/** The game time has changed to the given text. */
-	public void timeUpdate(String className);
+	public void timeUpdate(String hhmm);
 }

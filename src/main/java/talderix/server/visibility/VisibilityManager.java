@@ -58,7 +58,7 @@ public class VisibilityManager
 			inform the client only, if a unit of the given role can see this automaton
 			also inform all gods eye roles
 		*/
-	public void updateAutomatonState(int x,int y,int newState)
+	public void updateAutomatonState(int x,int y,int newColor)
 	{
 		// find all roles with vision to the automaton
 		String[] roles=ReferenceHolder.getUnitManager().getRoles();
@@ -66,7 +66,7 @@ public class VisibilityManager
 		{
 			if(ReferenceHolder.getUnitManager().isGodseye(roles[i])||canSeeAutomaton(roles[i],x,y,null))
 			{
-				client.automatonHasState(roles[i],x,y,newState);
+				client.automatonHasState(roles[i],x,y,newColor);
 			}
 		}
 	}
@@ -132,12 +132,12 @@ public class VisibilityManager
 		// walk through all units, until you find a unit to see the position
 		for(Iterator it=units.iterator();it.hasNext();)
 		{
-			Unit uT=(Unit)it.next();
-			if(uT!=excludedUnit)
+			Unit observer=(Unit)it.next();
+			if(observer!=excludedUnit)
 			{
-			UnitType uType=uT.getUnitType();
-			double dx=uT.getX()-ux;
-			double dy=uT.getY()-uy;
+			UnitType uType=observer.getUnitType();
+			double dx=observer.getX()-ux;
+			double dy=observer.getY()-uy;
 			if((dx*dx+dy*dy)<=uType.getRangeSquare())
 				return true;		// this unit is seen...
 		}}
@@ -158,10 +158,10 @@ public class VisibilityManager
 			// test for each unit if it is visible
 			for(Iterator it=units.iterator();it.hasNext();)
 			{
-				Unit uT=(Unit)it.next();
-				if(canSeeUnit(role,uT,null))
+				Unit unit=(Unit)it.next();
+				if(canSeeUnit(role,unit,null))
 				{
-					visUnits.add(uT);
+					visUnits.add(unit);
 				}
 			}
 			return visUnits;
@@ -186,18 +186,18 @@ public class VisibilityManager
 		final int range=uM.getRange(u);
 		final double rangeSquare=range*range;
 		// who can still see the unit?
-		final String[] newRoles=uM.getRolesObservingUnit(u);
+		final String[] observingRoles=uM.getRolesObservingUnit(u);
 		// who can see the unit with the last movement?
-		final String[] oldRoles=uM.getRolesAlienToUnit(u);
+		final String[] alienRoles=uM.getRolesAlienToUnit(u);
 		// update the position of the unit for all gods eye players
 		for(Iterator it=uM.getGodsEyeRoles().iterator();it.hasNext();)
 			client.unitMoved((String)it.next(),unitHdl,newX,newY);
 		// update all observers if the unit has entered their range
 		// test all alien units of this role for the possibility
 		// that they have moved into their range
-		for(int i=0;i<newRoles.length;i++)
+		for(int i=0;i<observingRoles.length;i++)
 		{
-			String roleName=newRoles[i];
+			String roleName=observingRoles[i];
 			client.unitMoved(roleName,unitHdl,newX,newY);
 			// who else could see this?
 			for(Iterator it=uM.getAlienUnits(roleName).iterator();it.hasNext();)
@@ -226,9 +226,9 @@ public class VisibilityManager
 			}
 		}
 		// test all alien roles for visibility of the unit
-		for(int i=0;i<oldRoles.length;i++)
+		for(int i=0;i<alienRoles.length;i++)
 		{
-			String roleId=oldRoles[i];
+			String roleId=alienRoles[i];
 			if(canSeeUnit(roleId,u,null))
 			{
 				if(uM.activateUnit(roleId,u))
@@ -533,13 +533,13 @@ public class VisibilityManager
 				}
 			}
 			client.automatonsInvisible(rN,invisibleVision);
-			LinkedList nLn=new LinkedList();
+			LinkedList colors=new LinkedList();
 			for(Iterator<Point> it=visibleVision.iterator();it.hasNext();)
 			{
-				Point ptA=(Point)it.next();
-				nLn.add(aM.getAutomaton(ptA.x,ptA.y).getCurrentColor());
+				Point point=it.next();
+				colors.add(aM.getAutomaton(point.x,point.y).getCurrentColor());
 			}
-			client.automatonsHaveState(rN,visibleVision,nLn);
+			client.automatonsHaveState(rN,visibleVision,colors);
 		}
 	}
 
@@ -556,16 +556,16 @@ public class VisibilityManager
 		final int range=uM.getRange(u);
 		final double rangeSquare=range*range;
 		// who can still see the unit?
-		final String[] newRoles=uM.getRolesObservingUnit(u);
+		final String[] observingRoles=uM.getRolesObservingUnit(u);
 		// who can see the unit with the last movement?
-		final String[] oldRoles=uM.getRolesAlienToUnit(u);
+		final String[] alienRoles=uM.getRolesAlienToUnit(u);
 		// inform all gods eye players
 		for(Iterator it=uM.getGodsEyeRoles().iterator();it.hasNext();)
 			client.unitDeleted((String)it.next(),unitHdl);
 		// send unitdeleted - messages to all roles observing the unit
-		for(int i=0;i<newRoles.length;i++)
+		for(int i=0;i<observingRoles.length;i++)
 		{
-			String roleName=newRoles[i];
+			String roleName=observingRoles[i];
 			client.unitDeleted(roleName,unitHdl);
 			// do the same job as in unit.moved...
 			Collection alU=uM.getAlienUnits(roleName);
@@ -606,9 +606,9 @@ public class VisibilityManager
 				client.automatonsInvisible(roleName,points);
 		}
 		// deactivate the unit for all alien roles that have seen it
-		for(int i=0;i<oldRoles.length;i++)
+		for(int i=0;i<alienRoles.length;i++)
 		{
-			String roleId=oldRoles[i];
+			String roleId=alienRoles[i];
 			if(uM.deactivateUnit(roleId,u))
 				client.unitDeleted(roleId,unitHdl);
 		}
@@ -761,11 +761,11 @@ public class VisibilityManager
 	/**	an action is completed
 	 		send the result whether it it was successful or not
 		*/
-	public void actionCompleted(Action a,boolean newState)
+	public void actionCompleted(Action a,boolean successful)
 	{
 		String role=a.getUnit().getCommander();
 		int handle=a.getActionHandle();
-		if(newState) client.actionCompleted(role,handle);
+		if(successful) client.actionCompleted(role,handle);
 		else client.actionFailed(role,handle);
 	}
 
@@ -820,8 +820,8 @@ public class VisibilityManager
 	
 	/**	need to inform the given role about a time update
 		*/
-	public void timeUpdate(String className)
+	public void timeUpdate(String hhmm)
 	{
-		client.timeUpdate(className);
+		client.timeUpdate(hhmm);
 	}
 }
