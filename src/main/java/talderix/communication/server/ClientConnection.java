@@ -36,18 +36,14 @@ public class ClientConnection {
 		this.id = id;
 		this.role = role;
 
-		// Any IOException from opening the socket streams is rethrown unchanged to the caller,
+		// Any IOException from opening the socket streams goes to the caller,
 		// NewClientListener.startGame.
-		try {
-			this.in = new BufferedInputStream(this.socket.getInputStream(),
-					16384);
-			this.out = new BufferedOutputStream(this.socket.getOutputStream(),
-					16384);
-			this.data_in = new DataInputStream(this.in);
-			this.data_out = new DataOutputStream(this.out);
-		} catch (IOException e) {
-			throw e;
-		}
+		this.in = new BufferedInputStream(this.socket.getInputStream(),
+				16384);
+		this.out = new BufferedOutputStream(this.socket.getOutputStream(),
+				16384);
+		this.data_in = new DataInputStream(this.in);
+		this.data_out = new DataOutputStream(this.out);
 
 	}
 

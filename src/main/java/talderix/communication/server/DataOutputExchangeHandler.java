@@ -9,6 +9,7 @@ package talderix.communication.server;
 
 import talderix.communication.messages.Message;
 import talderix.communication.messages.MessageQueue;
+import talderix.communication.messages.MessageType;
 import talderix.server.core.ReferenceHolder;
 import talderix.server.core.Server;
 
@@ -118,7 +119,7 @@ public class DataOutputExchangeHandler implements Runnable {
 	@SuppressWarnings("unused")
 	private void ping() throws Exception {
 		// Ping + flush
-		connection.getDataOutputStream().writeInt(10);
+		connection.getDataOutputStream().writeInt(MessageType.Ping);
 		connection.getDataOutputStream().flush();
 		// Wait for the ping reply to confirm everything is alright
 		synchronized (pingSyncObject) {

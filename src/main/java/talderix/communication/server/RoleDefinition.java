@@ -29,7 +29,7 @@ public class RoleDefinition {
 	 * this role
 	 */
 	public boolean isUnique() {
-		return unique ? true : false;
+		return unique;
 	}
 
 	/**

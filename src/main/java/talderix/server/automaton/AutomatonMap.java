@@ -135,10 +135,8 @@ public class AutomatonMap {
      */
 
     public Automaton getAutomaton(int x, int y) throws IllegalArgumentException {
-        Automaton tmp = null;
         try {
-            tmp = theMap[x][y];
-            return tmp;
+            return theMap[x][y];
         } catch (ArrayIndexOutOfBoundsException e) {
             throw new IllegalArgumentException("Invalid coordinates (" + x
                     + ", " + y + ")");

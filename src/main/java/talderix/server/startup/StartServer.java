@@ -183,9 +183,9 @@ public abstract class StartServer
 		
 		// --- Read in name.txt file:
 		
-		File     nameFile = new File(game, "name.txt");
-		Reader   nameIn   = new BufferedReader(new FileReader(nameFile));
-		String   name     = ((BufferedReader)nameIn).readLine();
+		File           nameFile = new File(game, "name.txt");
+		BufferedReader nameIn   = new BufferedReader(new FileReader(nameFile));
+		String         name     = nameIn.readLine();
 		nameIn.close();
 		if(name == null)
 			throw new ParseErrorException(nameFile + " is empty.");
@@ -193,15 +193,15 @@ public abstract class StartServer
 		
 		// --- Read in description.txt file:
 		
-		File         descrFile = new File(game, "description.txt");
-		Reader       descrIn   = new BufferedReader(new FileReader(descrFile));
-		StringBuffer buf       = new StringBuffer();
-		String       line      = ((BufferedReader)descrIn).readLine();
+		File           descrFile = new File(game, "description.txt");
+		BufferedReader descrIn   = new BufferedReader(new FileReader(descrFile));
+		StringBuffer   buf       = new StringBuffer();
+		String         line      = descrIn.readLine();
 		while(line != null)
 		{
 			buf.append(line);
 			buf.append('\n');
-			line = ((BufferedReader)descrIn).readLine();
+			line = descrIn.readLine();
 		}
 		ReferenceHolder.setGameDescription(buf.toString());
 		descrIn.close();	
